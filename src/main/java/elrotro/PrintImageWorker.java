@@ -122,6 +122,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
                     if ((strName.toLowerCase().endsWith(".jpg")) ||
                         (strName.toLowerCase().endsWith(".png"))) {
                                 CLog.log("Print File: " + list1.getAbsolutePath());
+                                publish("Printing " + strName);
                             //print this file
                                 printFileImage(list1.getAbsolutePath());
                             
