@@ -24,7 +24,7 @@ import javax.swing.JTextField;
  */
 public class ElroTroWindow extends JFrame {
 	/** status line, kept for updates that come before the window exists */
-	private static final JLabel status = new JLabel("Ready");
+	static final JLabel status = new JLabel("Ready");
 
 	JComboBox<String> printer = new JComboBox<>();
 	JComboBox<String> paperSize = new JComboBox<>();
