@@ -95,7 +95,7 @@ public class ElroTroWindow extends JFrame {
 
 	/**
 	 * Create the prints folder in use when missing, then start a worker unless one is running.
-	 * The worker ends for good on a missing folder, and on its first image with no printer.
+	 * The worker ends for good on a missing folder.
 	 */
 	private void startWorker() {
 		PrintImageWorker next = new PrintImageWorker();

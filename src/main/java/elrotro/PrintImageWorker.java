@@ -41,7 +41,7 @@ import javax.swing.SwingWorker;
 
 /**
  * Background loop that scans the prints folder every 15 seconds. It prints each .jpg or .png file,
- * then deletes it or moves it to a dated folder.
+ * then deletes it or moves it to a dated folder; a file that fails to print stays for the next pass.
  */
 public class PrintImageWorker extends SwingWorker<Void, String> {
 	Image image = null;
@@ -124,7 +124,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
                                 CLog.log("Print File: " + list1.getAbsolutePath());
                                 publish("Printing " + strName);
                             //print this file
-                                printFileImage(list1.getAbsolutePath());
+                                if (printFileImage(list1.getAbsolutePath())) {
                             
                             //delete the file after print, or move it to the date folder
                                 if (CPrefs.getIntPref(Config.PREF_DELETEAFTER) == 0) {
@@ -133,6 +133,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
                                 String moveTo = printedFolder.getPath() + File.separator + strName;
                                 CFile.moveFile(list1.getAbsolutePath(), moveTo);
                             }
+                                }
                     }
                       
                 }
@@ -144,7 +145,10 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
 		return null;
     }
 	
-    private void printFileImage(String strFilePath) {
+    /**
+     * Returns true once the printer has taken the job, false when any step before that fails.
+     */
+    private boolean printFileImage(String strFilePath) {
         DocFlavor flavor = null;
 		//decode image type
         String strExt = strFilePath.substring(strFilePath.length() - 3);
@@ -154,7 +158,8 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
         } else if((strExt.equalsIgnoreCase("JPG"))){
         	flavor = DocFlavor.INPUT_STREAM.JPEG;
         } else if (strExt.equalsIgnoreCase("PNG")){
-        	flavor = DocFlavor.INPUT_STREAM.PNG;
+        	// what is sent is the JPEG re-encoding below
+        	flavor = DocFlavor.INPUT_STREAM.JPEG;
         } else {
         	flavor = DocFlavor.INPUT_STREAM.TEXT_HTML_UTF_8;
         }
@@ -164,6 +169,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
             pjmasks.setPrintService(currentPrintService);
          } catch (PrinterException ex) {
             CLog.logStackTrace(ex);
+            return false;
          }
         
                         PageFormat pf = pjmasks.defaultPage();
@@ -235,9 +241,9 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
 			//Debugging // save orientated image file to printedFolder
 
                         //create same path in printed folder with a random code
-                            if (strPrintsFolder == null)return;
+                            if (strPrintsFolder == null)return false;
                             File fileDir = new File(strPrintsFolder); 
-                            if (!fileDir.exists())return;
+                            if (!fileDir.exists())return false;
                             String strParentName = fileDir.getParent();
                             String strPrintedFolderName = strParentName + File.separator + "printedFolder";
                             String imgfilename = CFile.getFileNameFromPath(strFilePath);
@@ -257,9 +263,18 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
 
         } catch (IOException ex) {
                 CLog.logStackTrace(ex);
+                return false;
         } 
         catch(Exception e){
             CLog.logStackTrace(e);
+            return false;
+        } finally {
+            try {
+                if (backgroundFile != null) backgroundFile.close();
+                if (imageFile != null) imageFile.close();
+            } catch (IOException ex) {
+                CLog.logStackTrace(ex);
+            }
         }
         
                 //Setup print request attrrribute set for JPG printing
@@ -282,12 +297,13 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
 		// Both checks allow a 10% tolerance. For example, 1800x1200 media (ratio 1.5) against a
 		// 612x792 page (0.77) differs by about 48%, so the file is sent directly.
 		boolean ardif = (Math.abs(userar - mediaar) / userar) < 0.1;
-		boolean dimdif = (Math.abs(media.width - opw)/(double)media.width) < 0.1;
+		boolean dimdif = (Math.abs(media.width - canonWidth)/(double)media.width) < 0.1;
 		// send the file directly unless aspect ratio and width both match the printer page
 		usd = (!ardif || !dimdif);
 			
             
         
+        boolean printed = false;
         if (usd){
         	        // Direct path: the saved JPEG stream goes to the print service. On success the
         	        // saved copy moves to the dated folder and the source file is deleted.
@@ -300,6 +316,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
 			fis.close();
 			CFile.moveFile(savepath, saveprintedpath);
 			CFile.deleteFile(strFilePath);
+			printed = true;
 		}catch (PrintException fe) {CLog.logStackTrace(fe); 
             } catch(Exception e) {
 				CLog.logStackTrace(e);
@@ -322,10 +339,13 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
         	
 			try {				
 				pjmasks.print(aset);
+				printed = true;
 			} catch (PrinterException e1) {
-				e1.printStackTrace();
+				CLog.logStackTrace(e1);
 			}			
         }		
+        try { fis.close(); } catch (IOException ex) { CLog.logStackTrace(ex); }
+        return printed;
 
     }
     

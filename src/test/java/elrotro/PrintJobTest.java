@@ -8,7 +8,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -32,13 +31,26 @@ class PrintJobTest {
 		return names == null ? 0 : names.length;
 	}
 
+	static void allowUsers(String users) throws Exception {
+		assertEquals(0, new ProcessBuilder("lpadmin", "-p", "PDF", "-u", users).inheritIO().start().waitFor());
+	}
+
+	static int logCount(String text) {
+		try {
+			return Files.readString(Path.of(Config.DEFAULT_LOG_FOLDER, "log.txt")).split(text, -1).length - 1;
+		} catch (java.io.IOException e) {
+			return -1;
+		}
+	}
+
 	@Test
-	void printsImagesKeepsOrDeletesThemAndLeavesOtherFiles() throws Exception {
+	void printsImagesAndKeepsWhatFailsForTheNextPass() throws Exception {
 		Path home = Path.of(System.getProperty("user.home"));
 		Path prints = Files.createDirectories(home.resolve("jobs/Prints"));
 		Path dated = home.resolve("jobs/printedFolder").resolve(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
 		CPrefs.startPref(Config.PREF_LOC);
-		CPrefs.setStringPref(Config.PREF_PRINTER_NAME, "PDF");
+		CPrefs.setStringPref(Config.PREF_TERMSOFUSE, Config.VERSION);
+		CPrefs.setStringPref(Config.PREF_PRINTER_NAME, "No Such Printer");
 		CPrefs.setStringPref(Config.PREF_PAPER_SIZE, "4x6");
 		CPrefs.setStringPref(Config.PREF_PRINTSFOLDER, prints.toString());
 		CPrefs.setStringPref(Config.PREF_BACKGROUND, "");
@@ -49,26 +61,29 @@ class PrintJobTest {
 		Files.writeString(prints.resolve("note.txt"), "not printed");
 		int pdfsBefore = pdfCount();
 
-		ElroTro.start();
+		ElroTro.main(new String[0]);
+		int rejectedBefore = logCount("Print job: failed");
 		ElroTroWindow window = ElroTro.sw;
-		waitFor(() -> prints.toFile().list().length == 1, 30);
+		try {
+			// first pass: no such printer, for each image; second pass: the queue rejects the jobs
+			waitFor(() -> logCount("Service cannot be null") == 3, 10);
+			allowUsers("deny:" + System.getProperty("user.name"));
+			SwingUtilities.invokeAndWait(() -> {
+				window.printer.setSelectedItem("PDF");
+				window.save.doClick();
+			});
+			waitFor(() -> logCount("Print job: failed") == rejectedBefore + 2, 30);
+		} finally {
+			allowUsers("allow:all");
+		}
+		// third pass prints both images; what can't be read stays
+		waitFor(() -> prints.toFile().list().length == 2, 30);
 		assertTrue(Files.exists(prints.resolve("note.txt")));
+		assertTrue(Files.exists(prints.resolve("broken.jpg")));
 		assertTrue(Files.exists(dated.resolve("Printed-land.jpg")));
 		assertTrue(Files.exists(dated.resolve("Printed-port.png")));
-		// a file that could not be printed is kept too
-		assertTrue(Files.exists(dated.resolve("broken.jpg")));
 		waitFor(() -> pdfCount() == pdfsBefore + 2, 60);
 		assertTrue(ElroTroWindow.status.getText().startsWith("Printing "));
-
-		// untick Keep printed files: the worker reads it on its next pass
-		SwingUtilities.invokeAndWait(() -> {
-			window.keepPrinted.setSelected(false);
-			window.save.doClick();
-		});
-		Files.writeString(prints.resolve("broken2.jpg"), "no image");
-		waitFor(() -> !Files.exists(prints.resolve("broken2.jpg")), 30);
-		assertFalse(Arrays.asList(dated.toFile().list()).contains("broken2.jpg"));
-		assertTrue(Files.exists(prints.resolve("note.txt")));
 
 		window.worker.cancel(true);
 		window.dispose();
