@@ -76,7 +76,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
         CLog.log("Starting background thread to send image data to printer");
         
  
-		currentPrintService = getSelectPritService(strPrinterName);
+		currentPrintService = getSelectPrintService(strPrinterName);
   
           // enables reload
         boolean keepgoing = true;
@@ -88,7 +88,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
             strPaperSize = CPrefs.getStringPref(Config.PREF_PAPER_SIZE);
             strPrintMethod = CPrefs.getStringPref(Config.PREF_PRINT_METHOD);
 		
-            currentPrintService = getSelectPritService(strPrinterName);
+            currentPrintService = getSelectPrintService(strPrinterName);
 
 
             // A missing prints folder ends the worker for good and is not retried.
@@ -113,25 +113,25 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
                 if (!printedFolder.exists()) printedFolder.mkdir();
 
 
-                for (File list1 : list) {
+                for (File file : list) {
                     
                     
-                    String strName = list1.getName();
+                    String strName = file.getName();
                     // Only names ending in .jpg or .png, in any case, are printed. Other files
                     // stay in place and are seen again on every pass.
                     if ((strName.toLowerCase().endsWith(".jpg")) ||
                         (strName.toLowerCase().endsWith(".png"))) {
-                                CLog.log("Print File: " + list1.getAbsolutePath());
+                                CLog.log("Print File: " + file.getAbsolutePath());
                                 publish("Printing " + strName);
                             //print this file
-                                if (printFileImage(list1.getAbsolutePath())) {
+                                if (printFileImage(file.getAbsolutePath())) {
                             
                             //delete the file after print, or move it to the date folder
                                 if (CPrefs.getIntPref(Config.PREF_DELETEAFTER) == 0) {
-                                CFile.deleteFile(list1.getAbsolutePath());
+                                CFile.deleteFile(file.getAbsolutePath());
                             } else {
                                 String moveTo = printedFolder.getPath() + File.separator + strName;
-                                CFile.moveFile(list1.getAbsolutePath(), moveTo);
+                                CFile.moveFile(file.getAbsolutePath(), moveTo);
                             }
                                 }
                     }
@@ -163,16 +163,16 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
         } else {
         	flavor = DocFlavor.INPUT_STREAM.TEXT_HTML_UTF_8;
         }
-        currentPrintService = getSelectPritService(strPrinterName);
-        PrinterJob pjmasks = PrinterJob.getPrinterJob();
+        currentPrintService = getSelectPrintService(strPrinterName);
+        PrinterJob printerJob = PrinterJob.getPrinterJob();
          try {
-            pjmasks.setPrintService(currentPrintService);
+            printerJob.setPrintService(currentPrintService);
          } catch (PrinterException ex) {
             CLog.logStackTrace(ex);
             return false;
          }
         
-                        PageFormat pf = pjmasks.defaultPage();
+                        PageFormat pf = printerJob.defaultPage();
 			Paper paper = pf.getPaper();
 			
 			double OPWidth = paper.getWidth();
@@ -283,7 +283,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
         aset.add(new MediaPrintableArea(0F,0F,(float)canonpinchWidth,(float)canonpinchHeight,MediaPrintableArea.INCH));
 	aset.add(new JobName("Kiosk Print - " + strFilePath, null));
 				   
-        boolean usd = false;
+        boolean sendDirect = false;
 
 		//User Selected Paper Size
 		int mw = mediawidth;
@@ -296,15 +296,15 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
 		double mediaar = (double)opw/oph;		
 		// Both checks allow a 10% tolerance. For example, 1800x1200 media (ratio 1.5) against a
 		// 612x792 page (0.77) differs by about 48%, so the file is sent directly.
-		boolean ardif = (Math.abs(userar - mediaar) / userar) < 0.1;
-		boolean dimdif = (Math.abs(media.width - canonWidth)/(double)media.width) < 0.1;
+		boolean ratioMatches = (Math.abs(userar - mediaar) / userar) < 0.1;
+		boolean widthMatches = (Math.abs(media.width - canonWidth)/(double)media.width) < 0.1;
 		// send the file directly unless aspect ratio and width both match the printer page
-		usd = (!ardif || !dimdif);
+		sendDirect = (!ratioMatches || !widthMatches);
 			
             
         
         boolean printed = false;
-        if (usd){
+        if (sendDirect){
         	        // Direct path: the saved JPEG stream goes to the print service. On success the
         	        // saved copy moves to the dated folder and the source file is deleted.
         	        DocPrintJob pj  = currentPrintService.createPrintJob();
@@ -326,7 +326,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
         {
         	// Drawn path: a single page, with the image scaled to the page size in points from the
         	// page origin.
-        	pjmasks.setPrintable(new Printable () { 
+        	printerJob.setPrintable(new Printable () { 
         	    @Override
         	    public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) 
         	            throws PrinterException { if (pageIndex != 0) { 
@@ -338,7 +338,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
         	            });	
         	
 			try {				
-				pjmasks.print(aset);
+				printerJob.print(aset);
 				printed = true;
 			} catch (PrinterException e1) {
 				CLog.logStackTrace(e1);
@@ -353,7 +353,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
      * Returns the first installed service whose name matches case-insensitively, or null if none
      * does.
      */
-    private PrintService getSelectPritService(String strPrintService) {
+    private PrintService getSelectPrintService(String strPrintService) {
         
     	PrintService[] services = PrintServiceLookup.lookupPrintServices(null,null);
         for (PrintService service : services) {
