@@ -283,23 +283,19 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
         aset.add(new MediaPrintableArea(0F,0F,(float)canonpinchWidth,(float)canonpinchHeight,MediaPrintableArea.INCH));
 	aset.add(new JobName("Kiosk Print - " + strFilePath, null));
 				   
-        boolean sendDirect = false;
 
-		//User Selected Paper Size
-		int mw = mediawidth;
-		int mh = mediaheight;
 		//Selected printer paper size
 		int opw = (int)OPWidth;
 		int oph = (int)OPHeight;
 		BufferedImage pi = printImage;
 		double userar = (double)media.width/media.height;
-		double mediaar = (double)opw/oph;		
+		double printerar = (double)opw/oph;		
 		// Both checks allow a 10% tolerance. For example, 1800x1200 media (ratio 1.5) against a
 		// 612x792 page (0.77) differs by about 48%, so the file is sent directly.
-		boolean ratioMatches = (Math.abs(userar - mediaar) / userar) < 0.1;
+		boolean ratioMatches = (Math.abs(userar - printerar) / userar) < 0.1;
 		boolean widthMatches = (Math.abs(media.width - canonWidth)/(double)media.width) < 0.1;
 		// send the file directly unless aspect ratio and width both match the printer page
-		sendDirect = (!ratioMatches || !widthMatches);
+		boolean sendDirect = (!ratioMatches || !widthMatches);
 			
             
         
