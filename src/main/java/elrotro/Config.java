@@ -9,10 +9,6 @@ public class Config {
 	
 	/** Version Details */
 	public static final String VERSION = "1.1.2"; //update number for new versions
-	/**
-	 * Preferences must be started before the terms check below, because that check reads
-	 * PREF_TERMSOFUSE.
-	 */
 	public static final boolean BETA_MODE = false; //update boolean for beta versions
 	
 	/** Local Preferences */

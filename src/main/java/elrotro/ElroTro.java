@@ -19,7 +19,6 @@ public class ElroTro {
     	
     	// setup logging
 		CLog.setLogFolder(Config.DEFAULT_LOG_FOLDER);
-		// The log folder is set just above, so this first message is written there.
 		CLog.log("Starting Up Print Station Version " + Config.VERSION);
     	
 		// setup preferences
@@ -32,8 +31,7 @@ public class ElroTro {
         if(!CPrefs.getStringPref(Config.PREF_TERMSOFUSE).equalsIgnoreCase(Config.VERSION)){
         	// launch terms of use first
         	CLog.log("Displaying Terms of Use Dialog");
-        	// Reached when the stored terms version differs from VERSION. The main window is not
-        	// created on this path.
+        	// Accept in the dialog starts the main window.
         	tou = new TOUDialog();
         } else {
         	// start the actual window

@@ -277,7 +277,7 @@ public class PrintImageWorker extends SwingWorker<Void, String> {
             }
         }
         
-                //Setup print request attrrribute set for JPG printing
+                //Setup print request attribute set for JPG printing
         PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
         //printable area in inches, taken from the printer's default page
         aset.add(new MediaPrintableArea(0F,0F,(float)canonpinchWidth,(float)canonpinchHeight,MediaPrintableArea.INCH));
