@@ -30,7 +30,7 @@ class CommonTest {
 
 	@Test
 	void unknownMediaNameFallsBackToTheFirstSize() {
-		assertSame(CImage.MEDIA[0], CImage.getMediaFromName("Not Set!"));
+		assertSame(CImage.MEDIA[0], CImage.getMediaFromName(CPrefs.NOTSET));
 		assertEquals(2100, CImage.getMediaFromName("5x7").height);
 	}
 

@@ -50,7 +50,7 @@ class StartTest {
 		assertNotSame(accepted, ElroTro.sw);
 		assertTrue(ElroTro.sw.isShowing());
 		assertTrue(Files.readString(Path.of(Config.DEFAULT_LOG_FOLDER, "log.txt"))
-				.contains("Starting Up Print Station Version 1.1.2"));
+				.contains("Starting Up Print Station Version " + Config.VERSION));
 
 		for (ElroTroWindow window : new ElroTroWindow[] {accepted, ElroTro.sw}) {
 			window.worker.cancel(true);
